@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardalin.bssv2.Adapters.TimeShiftAdapter;
+import com.gardalin.bssv2.Entities.MyBase;
 import com.gardalin.bssv2.Entities.TimeShift;
 
 import java.util.ArrayList;
@@ -35,105 +36,107 @@ public class ListeTimeShift extends AppCompatActivity {
         // display order and the click position.
         listeTimeShiftPlay.clear();
 
-        // Each entry pairs a display name with a playlist URL whose path segment repeats that
-        // name. Uri.parse keeps characters such as '+' and '&' in the path as written.
+        // Each entry pairs a display name with a playlist URL on the server of the "Serveur"
+        // setting, whose path segment repeats that name. Uri.parse keeps characters such as '+'
+        // and '&' in the path as written.
+        String Serveur = MyBase.getServeur(this);
         TimeShift timeShift;
 
-        timeShift=new TimeShift("Bein_Sport_1_HD", Uri.parse("http://203.0.113.10:5054/Bein_Sport_1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("Bein_Sport_1_HD", Uri.parse(Serveur + "/Bein_Sport_1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("Bein_Sport_2_HD", Uri.parse("http://203.0.113.10:5054/Bein_Sport_2_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("Bein_Sport_2_HD", Uri.parse(Serveur + "/Bein_Sport_2_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("Bein_Sport_3_HD", Uri.parse("http://203.0.113.10:5054/Bein_Sport_3_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("Bein_Sport_3_HD", Uri.parse(Serveur + "/Bein_Sport_3_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("Bein_Sport_4_HD", Uri.parse("http://203.0.113.10:5054/Bein_Sport_4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("Bein_Sport_4_HD", Uri.parse(Serveur + "/Bein_Sport_4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("Bein_Sport_5_HD", Uri.parse("http://203.0.113.10:5054/Bein_Sport_5_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("Bein_Sport_5_HD", Uri.parse(Serveur + "/Bein_Sport_5_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TN_Tunisie_National_1", Uri.parse("http://203.0.113.10:5054/TN_Tunisie_National_1/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TN_Tunisie_National_1", Uri.parse(Serveur + "/TN_Tunisie_National_1/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TN_Tunisie_National_2", Uri.parse("http://203.0.113.10:5054/TN_Tunisie_National_2/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TN_Tunisie_National_2", Uri.parse(Serveur + "/TN_Tunisie_National_2/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TN_El_Hiwar_Ettounsi", Uri.parse("http://203.0.113.10:5054/TN_El_Hiwar_Ettounsi/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TN_El_Hiwar_Ettounsi", Uri.parse(Serveur + "/TN_El_Hiwar_Ettounsi/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TN_ATTESSIA", Uri.parse("http://203.0.113.10:5054/TN_ATTESSIA/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TN_ATTESSIA", Uri.parse(Serveur + "/TN_ATTESSIA/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("MBC1_HD", Uri.parse("http://203.0.113.10:5054/MBC1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("MBC1_HD", Uri.parse(Serveur + "/MBC1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("MBC2_HD", Uri.parse("http://203.0.113.10:5054/MBC2_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("MBC2_HD", Uri.parse(Serveur + "/MBC2_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("MBC4_HD", Uri.parse("http://203.0.113.10:5054/MBC4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("MBC4_HD", Uri.parse(Serveur + "/MBC4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("MBC+_DRAMA_HD", Uri.parse("http://203.0.113.10:5054/MBC+_DRAMA_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("MBC+_DRAMA_HD", Uri.parse(Serveur + "/MBC+_DRAMA_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("MBC_Drama_HD", Uri.parse("http://203.0.113.10:5054/MBC_Drama_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("MBC_Drama_HD", Uri.parse(Serveur + "/MBC_Drama_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("LANA_TV_HD", Uri.parse("http://203.0.113.10:5054/LANA_TV_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-
-        timeShift=new TimeShift("SYRIA_TV_HD", Uri.parse("http://203.0.113.10:5054/SYRIA_TV_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("SYRIA_TV_SYR", Uri.parse("http://203.0.113.10:5054/SYRIA_TV_SYR/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("SYRIA_SATELLITE_TV_SYR", Uri.parse("http://203.0.113.10:5054/SYRIA_SATELLITE_TV_SYR/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("LBC_HD", Uri.parse("http://203.0.113.10:5054/LBC_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("LANA_TV_HD", Uri.parse(Serveur + "/LANA_TV_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
 
-        timeShift=new TimeShift("TF1_HD", Uri.parse("http://203.0.113.10:5054/TF1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("SYRIA_TV_HD", Uri.parse(Serveur + "/SYRIA_TV_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TF1_SERIES&FILMS_HD", Uri.parse("http://203.0.113.10:5054/TF1_SERIES&FILMS_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("SYRIA_TV_SYR", Uri.parse(Serveur + "/SYRIA_TV_SYR/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-
-        timeShift=new TimeShift("FRANCE2_hd", Uri.parse("http://203.0.113.10:5054/FRANCE2_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("SYRIA_SATELLITE_TV_SYR", Uri.parse(Serveur + "/SYRIA_SATELLITE_TV_SYR/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("FRANCE_3_HD", Uri.parse("http://203.0.113.10:5054/FRANCE_3_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("FRANCE_4_HD", Uri.parse("http://203.0.113.10:5054/FRANCE_4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("FRANCE_5_HD", Uri.parse("http://203.0.113.10:5054/FRANCE_5_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
-        listeTimeShiftPlay.add(timeShift);
-
-        timeShift=new TimeShift("FRANCE_O_HD", Uri.parse("http://203.0.113.10:5054/FRANCE_O_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("LBC_HD", Uri.parse(Serveur + "/LBC_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
 
-        timeShift=new TimeShift("TMC_hd", Uri.parse("http://203.0.113.10:5054/TMC_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TF1_HD", Uri.parse(Serveur + "/TF1_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("M6_HD", Uri.parse("http://203.0.113.10:5054/M6_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("TF1_SERIES&FILMS_HD", Uri.parse(Serveur + "/TF1_SERIES&FILMS_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("W9_HD", Uri.parse("http://203.0.113.10:5054/W9_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+
+        timeShift=new TimeShift("FRANCE2_hd", Uri.parse(Serveur + "/FRANCE2_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("ARTE_HD", Uri.parse("http://203.0.113.10:5054/ARTE_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("FRANCE_3_HD", Uri.parse(Serveur + "/FRANCE_3_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
-        timeShift=new TimeShift("TFX_hd", Uri.parse("http://203.0.113.10:5054/TFX_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        timeShift=new TimeShift("FRANCE_4_HD", Uri.parse(Serveur + "/FRANCE_4_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("FRANCE_5_HD", Uri.parse(Serveur + "/FRANCE_5_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("FRANCE_O_HD", Uri.parse(Serveur + "/FRANCE_O_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+
+        timeShift=new TimeShift("TMC_hd", Uri.parse(Serveur + "/TMC_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("M6_HD", Uri.parse(Serveur + "/M6_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("W9_HD", Uri.parse(Serveur + "/W9_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("ARTE_HD", Uri.parse(Serveur + "/ARTE_HD/rewind-1000000.m3u8?token=YOUR_TOKEN"));
+        listeTimeShiftPlay.add(timeShift);
+
+        timeShift=new TimeShift("TFX_hd", Uri.parse(Serveur + "/TFX_hd/rewind-1000000.m3u8?token=YOUR_TOKEN"));
         listeTimeShiftPlay.add(timeShift);
 
 

@@ -34,12 +34,11 @@ import com.gardalin.bssv2.Entities.MyBase;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -195,7 +194,7 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         ((App) getApplication()).useExtensionRenderers();
         DefaultRenderersFactory renderersFactory =
-                new DefaultRenderersFactory(this,null, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+                new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         // The same parameters go to each new selector, so track choices carry across channel
         // changes.
@@ -207,8 +206,8 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
         // Buffer policy: keep 15 to 50 s of media buffered, start after 2.5 s, and resume after 5
         // s once a rebuffer begins. -1 sets no byte target, and true lets the time limits win over
         // the size limit.
-        DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 15000, 50000, 2500, 5000, -1, true);
-        Player = ExoPlayerFactory.newSimpleInstance(this,renderersFactory,trackSelector,loadControl);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(15000, 50000, 2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+        Player = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         Player.addListener(this);
         // Playback starts as soon as 2.5 s are buffered, with no separate start call.
         Player.setPlayWhenReady(true);
@@ -241,7 +240,7 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -514,16 +513,16 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if(ModeCateg){
-                    if(PositionCateg == 0){
-                        PositionCateg = MyBase.getListeLiveCategorie().size() -1;
+                    if(PositionCateg == MyBase.getListeLiveCategorie().size() -1){
+                        PositionCateg = 0;
                     }else{
                         PositionCateg =PositionCateg +1;
                     }
                     MyListCateg.setSelection(PositionCateg);
                     MyListCateg.setItemChecked(PositionCateg,true);
                 }else{
-                    if(PositionChaine == 0){
-                        PositionChaine = MyBase.getListeChaine().size() -1;
+                    if(PositionChaine == MyBase.getListeChaine().size() -1){
+                        PositionChaine = 0;
                     }else{
                         PositionChaine =PositionChaine +1;
                     }
@@ -533,16 +532,16 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 if(ModeCateg){
-                    if(PositionCateg == MyBase.getListeLiveCategorie().size() -1){
-                       PositionCateg = 0;
+                    if(PositionCateg == 0){
+                       PositionCateg = MyBase.getListeLiveCategorie().size() -1;
                     }else{
                         PositionCateg =PositionCateg -1;
                     }
                     MyListCateg.setSelection(PositionCateg);
                     MyListCateg.setItemChecked(PositionCateg,true);
                 }else{
-                    if(PositionChaine == MyBase.getListeChaine().size() -1){
-                        PositionChaine = 0;
+                    if(PositionChaine == 0){
+                        PositionChaine = MyBase.getListeChaine().size() -1;
                     }else{
                         PositionChaine =PositionChaine -1;
                     }

@@ -27,7 +27,6 @@ import com.gardalin.bssv2.Entities.ListeVOD;
 import com.gardalin.bssv2.Entities.MyBase;
 import com.gardalin.bssv2.Entities.Serie;
 import com.gardalin.bssv2.Entities.SerieCateg;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -414,17 +413,16 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 try {
 
-                    // FlagPause starts false, so the first press calls startPlayer while playback
-                    // is already running from playVideo. Only the second press pauses.
+                    // FlagPause is true while paused: the first press pauses, the next resumes.
                     if(FlagPause)
                     {
                         FlagPause=false;
-                        pausePlayer();
+                        startPlayer();
                     }
                     else
                     {
                         FlagPause = true;
-                        startPlayer();
+                        pausePlayer();
                     }
                 } catch (Exception ev){}
 
@@ -454,7 +452,7 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
             Log.e("UrlChaine",link);
             Uri mp4VideoUri =Uri.parse(link);
 
-            Player = ExoPlayerFactory.newSimpleInstance(this);
+            Player = new SimpleExoPlayer.Builder(this).build();
             DefaultDataSourceFactory dataSourceFactory =new DefaultDataSourceFactory(this, Util.getUserAgent(this,"yourApplicationName"));
             ProgressiveMediaSource videoSource =new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mp4VideoUri);
             Player.prepare(videoSource);

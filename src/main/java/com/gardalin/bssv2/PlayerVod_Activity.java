@@ -28,7 +28,6 @@ import com.gardalin.bssv2.Entities.ListeCategories;
 import com.gardalin.bssv2.Entities.ListeChaine;
 import com.gardalin.bssv2.Entities.ListeVOD;
 import com.gardalin.bssv2.Entities.MyBase;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -124,9 +123,9 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
      * moves. false restores the panel and gives focus back to the list.
      */
     private void ModePleinEcran(boolean Flag){
-        if(Flag == true){ LinearEcran.setVisibility(View.GONE);MyListe.clearFocus(); Focus(BtnEcran);
+        if(Flag == true){ LinearEcran.setVisibility(View.GONE);BtnEcran.setVisibility(View.VISIBLE);MyListe.clearFocus(); Focus(BtnEcran);
 
-        }else{LinearEcran.setVisibility(View.VISIBLE);
+        }else{LinearEcran.setVisibility(View.VISIBLE);BtnEcran.setVisibility(View.GONE);
             MyListe.setSelected(true);
             MyListe.requestFocus();Focus(MyListe);
 
@@ -144,7 +143,7 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
 
         Uri uri = Uri.parse(videoURL);
 
-        Player = ExoPlayerFactory.newSimpleInstance(PlayerVod_Activity.this);
+        Player = new SimpleExoPlayer.Builder(PlayerVod_Activity.this).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(PlayerVod_Activity.this, Util.getUserAgent(PlayerVod_Activity.this, "yourApplicationName"));
 
         // Progressive source: the URL is read as a single media file, not an adaptive manifest.
@@ -220,13 +219,17 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
             }
             @Override
             public void afterTextChanged(Editable editable) {
-
+                // Lists the films of the local copy whose name matches, in film mode, so that a tap
+                // on one shows and plays it.
+                ModeCateg = false ;
+                MyBase.ExecuteChargerVodParNom(MyListe,PlayerVod_Activity.this,String.valueOf(editable));
             }
         });
         BtnEcran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                ClearSearch();
+                ModePleinEcran(false);
             }
         });
         BtnFavoris.setOnClickListener(new View.OnClickListener() {
@@ -357,16 +360,16 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
     //<editor-fold desc="Touche*">
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Up and down wrap around using the size of the category list in both modes. Example: size
-        // 5, Position 0, category mode, DOWN gives 4.
+        // Up and down wrap around the list shown: categories in category mode, films in film mode.
+        // Example: size 5, Position 4, DOWN gives 0.
         switch (keyCode){
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if(BtnEcran.getVisibility() != View.VISIBLE){
                     try {
                         if(ModeCateg){
-                            if(Position == 0) Position  = MyBase.getListeVodCategorie().size()-1 ; else Position = Position -1 ;
+                            if(Position == MyBase.getListeVodCategorie().size()-1) Position  = 0 ; else Position = Position +1 ;
                         } else{
-                            if(Position == 0) Position  = MyBase.getListeVodCategorie().size()-1 ; else Position = Position +1 ;
+                            if(Position == MyBase.getListeVod().size()-1) Position  = 0 ; else Position = Position +1 ;
                         }
                         Focus(MyListe); MyListe.setSelection(Position) ; MyListe.setItemChecked(Position, true);
                     }catch (Exception Ex){}
@@ -375,9 +378,9 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
                 if(BtnEcran.getVisibility() != View.VISIBLE) {
                     try{
                         if(ModeCateg){
-                            if(Position == MyBase.getListeVodCategorie().size()-1) Position = 0 ; else Position = Position -1 ;
+                            if(Position == 0) Position = MyBase.getListeVodCategorie().size()-1 ; else Position = Position -1 ;
                         }else{
-                            if(Position == MyBase.getListeVodCategorie().size()-1) Position = 0 ; else Position = Position +1 ;
+                            if(Position == 0) Position = MyBase.getListeVod().size()-1 ; else Position = Position -1 ;
                         }
                         Focus(MyListe); MyListe.setSelection(Position) ; MyListe.setItemChecked(Position, true);
                     }catch (Exception Ex){}
@@ -394,19 +397,19 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 try{
-                    // FlagPause starts false, so the first CENTER press calls startPlayer.
+                    // FlagPause is true while paused: the first CENTER press pauses, the next resumes.
                     if (FlagPause == true) {
                         FlagPause = false ;
-                        pausePlayer() ;
+                        startPlayer() ;
                     }else{
                         FlagPause = true ;
-                        startPlayer();
+                        pausePlayer();
                     }
                 }catch (Exception Ex){}
-                // falls through to Back()
+                return true;
             case KeyEvent.KEYCODE_BACK: Back();
         }
-        // Only LEFT and RIGHT are consumed; every other key is reported as unhandled.
+        // Only LEFT, RIGHT and CENTER are consumed; every other key is reported as unhandled.
         return false ;
     }
     //</editor-fold>

@@ -8,9 +8,11 @@ import android.view.View;
 class OpenLinkClickListener implements View.OnClickListener {
 
     private final Context context;
+    private final SubscribeDialog target;
 
-    OpenLinkClickListener(Context context) {
+    OpenLinkClickListener(Context context, SubscribeDialog target) {
         this.context = context;
+        this.target = target;
     }
 
     @Override
