@@ -78,7 +78,7 @@ public class MyBase {
         return Serveur + "/" + type + "/" + Password + "/" + Password + "/" + id + "." + extension;
     }
 
-    static String Lire(String lien) throws Exception {
+    private static String Lire(String lien) throws Exception {
         try (InputStream in = new URL(lien).openConnection().getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
