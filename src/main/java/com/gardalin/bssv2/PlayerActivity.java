@@ -53,6 +53,7 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -106,11 +107,11 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
     private void ModeCateg(boolean mode){
         ModeCateg = mode;
         if(ModeCateg){
-            // OldviewChaine is null until a channel row has been selected. The try lets the switch
-            // to categories go ahead anyway.
+            // Oldview and OldviewChaine are null until a row of their list has been selected. The
+            // tries let the switch go ahead anyway.
             try{ OldviewChaine.setBackground(null); } catch (Exception ex){}
             Focus(MyListCateg);
-            Oldview.setBackgroundResource(R.color.colorGray);
+            try{ Oldview.setBackgroundResource(R.color.colorGray); } catch (Exception ex){}
             MyListCateg.setSelection(PositionCateg); MyListCateg.setItemChecked(PositionCateg,true);
         }else{
             try{ Oldview.setBackground(null); } catch (Exception ex){}
@@ -139,8 +140,9 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
             LinearEcran.setVisibility(View.GONE);
             BtnEcran.setVisibility(View.VISIBLE);
             LinearInfo.setVisibility(View.VISIBLE);
-            // Hides the info bar after 5000 ms. Pending posts are never removed, so each entry
-            // into full screen queues one more.
+            // Hides the info bar 5000 ms after the latest entry into full screen; an earlier pending
+            // post is removed first.
+            mVolHandler.removeCallbacks(mVolRunnable);
             mVolHandler.postDelayed(mVolRunnable,5000);
             MyListCateg.clearFocus();
             Focus(BtnEcran);
@@ -170,10 +172,11 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
         PositionChaine = position;
 
         TxtImgInfo.setBackground(null);
+        TxtImgInfo.setImageDrawable(null);
 
         try{
-            // The icon is stored as Base64. Any decode failure is swallowed. Only the background
-            // is cleared above, so the view keeps the previous channel's bitmap in that case.
+            // The icon is stored as Base64. Any decode failure is swallowed. The previous channel's
+            // icon is cleared above, so the view then shows none.
             byte[] decodedString =Base64.decode(CurrentChaine.getIcone(), Base64.DEFAULT);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inMutable = true;
@@ -398,7 +401,8 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
                     ImgFavoris.setVisibility(View.GONE);
                 }
 
-                return false;
+                // Consumed, so the long press does not also play the channel.
+                return true;
             }
         });
 
@@ -496,6 +500,13 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
               Back();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate when the screen is recreated, for example after a rotation.
+        outState.putParcelable("track_selector_parameters", trackSelectorParameters);
     }
 
     @Override
@@ -620,7 +631,9 @@ public class PlayerActivity extends Activity implements Player.EventListener, Pl
         protected String doInBackground(String... args) {
             try {
                 url = new URL(Lien);
-                Image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Image = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }catch (IOException e){

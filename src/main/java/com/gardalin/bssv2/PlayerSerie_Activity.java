@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -90,12 +91,13 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
         Position=0;
 
         // LinearEcran is GONE only after playback has started, so Back from the video opens
-        // Accueil. The Mode branch below still runs afterward.
+        // Accueil and leaves the level as it is.
         if (LinearEcran.getVisibility() == View.GONE)
         {
             Intent notification = new Intent();
             notification.setClass(PlayerSerie_Activity.this, Accueil.class);
             startActivity(notification);
+            return;
         }
         if (Mode.equals("Categorie"))
         {
@@ -257,9 +259,11 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
         BtnPlayVod.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Plays the episode last picked in EpisodeSaison and hides LinearEcran, which Back
-                // then checks.
+                // then checks. Before an episode is picked there is nothing to play, and the lists
+                // stay when no player could be made.
+                if (CurrentSerie == null) return;
                 playVideo(CurrentSerie.getUrl());
-                LinearEcran.setVisibility(View.GONE);
+                if (Player != null) LinearEcran.setVisibility(View.GONE);
 
 
             }
@@ -293,7 +297,9 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
         protected String doInBackground(String... args) {
             try {
                 url = new URL(Lien);
-                Image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Image = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 Log.e("tessss", e.toString());
 
@@ -458,12 +464,14 @@ public class PlayerSerie_Activity extends Activity implements Player.EventListen
             Player.prepare(videoSource);
             videoView.setPlayer(Player);
             Player.setPlayWhenReady(true);
+            FlagPause = false;
             Player.addListener(this);
 
 
 
 
         }catch (Exception error){
+            Log.e("UrlChaine", error.toString());
         }
 
     }

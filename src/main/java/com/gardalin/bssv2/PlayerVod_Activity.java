@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -153,6 +154,7 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
         videoView.setPlayer(Player);
 
         Player.setPlayWhenReady(true); // auto play
+        FlagPause = false ;
         Player.addListener(this);
 
     }
@@ -238,7 +240,8 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
 
                 ClearSearch();
                 Mode = "Filme" ;
-                // Favourites fill the same list without changing ModeCateg.
+                // Favourites are films, so the list goes into film mode.
+                ModeCateg = false ;
                 new MyBase.ChargerFavorisVod(MyListe,PlayerVod_Activity.this).execute();
 
             }
@@ -338,7 +341,8 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
             @Override
             public void onClick(View view) {
 
-                // CurrentVod is set only by a film-row click.
+                // CurrentVod is set only by a film-row click; before one there is nothing to play.
+                if (CurrentVod == null) return;
                 playVideo(CurrentVod.getUrl());
                 ModePleinEcran(true);
             }
@@ -427,7 +431,9 @@ public class PlayerVod_Activity extends Activity implements Player.EventListener
         protected String doInBackground(String... path) {
             try {
                 url = new URL(Lien);
-                Image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Image = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }catch (IOException e){

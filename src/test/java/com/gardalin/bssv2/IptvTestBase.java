@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import iptv.IptvServer;
@@ -72,6 +74,24 @@ public abstract class IptvTestBase {
 
     void attendreRequete(String request) throws InterruptedException {
         attendre(() -> server.requests().contains(request));
+    }
+
+    /**
+     * From here on, each resource that is opened records where it was opened; the collector's
+     * reports of them are dropped, as above.
+     */
+    static void suivreCurseurs() {
+        CloseGuard.setReporter((message, site) -> {});
+        CloseGuard.setEnabled(true);
+        ShadowCloseGuard.reset();
+    }
+
+    /**
+     * The cursors opened in the given method, such as "VodListeAdapter.getView", and not closed.
+     */
+    static long curseursOuverts(String methode) {
+        return ShadowCloseGuard.getErrors().stream().filter(t -> t.getMessage().contains("AbstractCursor.close")
+                && Arrays.toString(t.getStackTrace()).contains(methode)).count();
     }
 
     static Intent activiteSuivante(Activity activity) throws InterruptedException {

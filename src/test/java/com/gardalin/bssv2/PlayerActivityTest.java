@@ -2,7 +2,9 @@ package com.gardalin.bssv2;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,11 +17,16 @@ import com.gardalin.bssv2.Entities.MyBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerActivityTest extends IptvTestBase {
@@ -27,10 +34,20 @@ public class PlayerActivityTest extends IptvTestBase {
     PlayerActivity activity;
     ListView categories, chaines;
 
+    ActivityController<PlayerActivity> controller;
+
     @Before
     public void ouvrir() throws Exception {
-        activity = Robolectric.buildActivity(PlayerActivity.class,
-                new Intent().putExtra("Mode", "LiveTV").putExtra("Favoris", "0")).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, direct()).setup();
+        vues();
+    }
+
+    private static Intent direct() {
+        return new Intent().putExtra("Mode", "LiveTV").putExtra("Favoris", "0");
+    }
+
+    private void vues() throws InterruptedException {
+        activity = controller.get();
         categories = activity.findViewById(R.id.MyListe);
         chaines = activity.findViewById(R.id.MyListChaine);
         attendreListe(categories, 3);
@@ -44,8 +61,10 @@ public class PlayerActivityTest extends IptvTestBase {
     @Test
     public void categoryThenChannelThenPlayShowsStatus() throws Exception {
         assertEquals("Sport 1 HD", nom(0));
+        suivreCurseurs();
         shadowOf(categories).performItemClick(1);
-        attendre(() -> "Info 24".equals(nom(0)));
+        attendre(() -> "Info 24".equals(nom(0)) && chaines.getChildCount() == 2);
+        assertEquals(0, curseursOuverts("ChaineListeAdapter.getView"));
         assertEquals("Info", ((TextView) activity.findViewById(R.id.TxtCategorieInfo)).getText().toString());
 
         shadowOf(chaines).performItemClick(0);
@@ -53,6 +72,14 @@ public class PlayerActivityTest extends IptvTestBase {
         attendreRequete("/live/2024/2024/21.ts");
         attendre(() -> activity.findViewById(R.id.TxtStatut).getVisibility() == View.VISIBLE);
         assertEquals("Info 24", ((TextView) activity.findViewById(R.id.TxtChaineInfo)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenStillPlaysAChannel() throws Exception {
+        controller.recreate();
+        vues();
+        shadowOf(chaines).performItemClick(0);
+        attendreRequete("/live/2024/2024/11.ts");
     }
 
     @Test
@@ -86,8 +113,15 @@ public class PlayerActivityTest extends IptvTestBase {
     public void longPressTogglesAFavouriteAndBtnFavorisListsThem() throws Exception {
         attendre(() -> chaines.getChildCount() == 3);
         View ligne = chaines.getChildAt(1);
-        chaines.getOnItemLongClickListener().onItemLongClick(chaines, ligne, 1, 1);
+        // A long press by touch, which plays nothing.
+        int x = ligne.getWidth() / 2, y = ligne.getTop() + ligne.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        chaines.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chaines.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, ligne.findViewById(R.id.ImgFavoris).getVisibility());
+        assertNull(activity.CurrentChaine);
 
         activity.findViewById(R.id.BtnFavoris).performClick();
         attendreListe(chaines, 1);
@@ -118,6 +152,11 @@ public class PlayerActivityTest extends IptvTestBase {
 
     @Test
     public void upAndDownWrapAroundEachList() {
+        // Left before any category row was selected, here while the categories still load.
+        PlayerActivity autre = Robolectric.buildActivity(PlayerActivity.class, direct()).setup().get();
+        autre.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(autre.ModeCateg);
+
         touche(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(2, activity.PositionCateg);
         touche(KeyEvent.KEYCODE_DPAD_DOWN);

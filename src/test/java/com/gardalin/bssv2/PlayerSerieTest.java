@@ -39,6 +39,9 @@ public class PlayerSerieTest extends IptvTestBase {
         shadowOf(liste).performItemClick(1);
         attendre(() -> "Return".equals(((Serie) liste.getItemAtPosition(0)).getName()));
         assertEquals(server.url() + "/series/2024/2024/305.mp4", ((Serie) liste.getItemAtPosition(1)).getUrl());
+        // Before an episode is chosen, "Lire" plays nothing and the lists stay.
+        activity.findViewById(R.id.BtnPlayVod).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearEcran).getVisibility());
 
         // Back steps up to the seasons, and a season leads down to its episodes again.
         touche(activity, KeyEvent.KEYCODE_BACK);

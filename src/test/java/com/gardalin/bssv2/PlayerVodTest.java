@@ -1,6 +1,7 @@
 package com.gardalin.bssv2;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardalin.bssv2.DataBase.FavorisFilmeCrud;
+import com.gardalin.bssv2.DataBase.VodFilmeCrud;
 import com.gardalin.bssv2.Entities.ListeVOD;
 
 import org.junit.Test;
@@ -46,14 +48,28 @@ public class PlayerVodTest extends IptvTestBase {
 
     @Test
     public void filmShowsItsInfoAndPosterThenPlaysFullScreenAndBtnEcranBringsTheListsBack() throws Exception {
+        suivreCurseurs();
         PlayerVod_Activity activity = films(0);
         assertEquals("Desert Chase", film(activity, 0).getName());
         assertEquals(server.url() + "/movie/2024/2024/102.mkv", film(activity, 1).getUrl());
+
+        // Before a film is chosen, "Lire" plays nothing and the lists stay.
+        activity.findViewById(R.id.BtnPlayVod).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LinearEcran).getVisibility());
 
         shadowOf((ListView) activity.findViewById(R.id.MyListe)).performItemClick(0);
         attendre(() -> texte(activity, R.id.TxtAuteur).contains("A. Martin"));
         assertTrue(texte(activity, R.id.TxtDuree).contains("01:32:00"));
         attendre(() -> ((ImageView) activity.findViewById(R.id.ImgVOD)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(0, curseursOuverts("VodListeAdapter.getView"));
+
+        // The local copy stores an icon as given, quote included.
+        VodFilmeCrud crud = new VodFilmeCrud(activity);
+        crud.updateIcone(film(activity, 0).getNumChaine(), "l'affiche", 10);
+        Cursor c = crud.getData(10);
+        c.moveToFirst();
+        assertEquals("l'affiche", c.getString(c.getColumnIndex("Icone")));
+        c.close();
 
         activity.findViewById(R.id.BtnPlayVod).performClick();
         attendreRequete("/movie/2024/2024/101.mp4");

@@ -74,6 +74,7 @@ public class ChaineListeAdapter extends ArrayAdapter<ListeChaine> {
             }else {
                 ImgFavoris.setVisibility(View.GONE);
             }
+            test.close();
 
             // A non-null icon is read as Base64-encoded image bytes, the same form AsyncChaine
             // writes.
@@ -89,7 +90,9 @@ public class ChaineListeAdapter extends ArrayAdapter<ListeChaine> {
                 // list item and database row.
                 new AsyncChaine(IconeChaine,IconeB,liveChaine.getStream_icon(),liveChaine.getNumChaine(),chaine,position).execute();
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("ExceptionAfficherChaine",e.toString());
+        }
         return  v;
     }
 
@@ -128,6 +131,7 @@ public class ChaineListeAdapter extends ArrayAdapter<ListeChaine> {
                 in = this.url.openConnection().getInputStream();
                 //transformation de l'inputstream en Bitmap
                 this.Image = BitmapFactory.decodeStream(in);
+                in.close();
 
                 ListeChaineCrud listeChaineCrud = new ListeChaineCrud(thisContext);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -39,6 +39,7 @@ public class VodListeAdapter extends ArrayAdapter<ListeVOD> {
         if (test.getCount() > 0){
             ImgFavoris.setVisibility(View.VISIBLE);
         }
+        test.close();
         return v;
     }
 }

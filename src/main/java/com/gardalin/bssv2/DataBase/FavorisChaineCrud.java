@@ -47,6 +47,7 @@ public class FavorisChaineCrud extends SQLiteOpenHelper {
         Cursor Data = db.rawQuery(query, null);
 
         if (Data.getCount() == 0){
+            Data.close();
             ContentValues contentValues = new ContentValues();
             contentValues.put(COL1,listeChaine.getNumChaine());
             contentValues.put(COL2,listeChaine.getName());
@@ -57,6 +58,7 @@ public class FavorisChaineCrud extends SQLiteOpenHelper {
             db.insert(TABLE_NAME, null, contentValues);
             return true;
         }else {
+            Data.close();
             String query2 = "DELETE FROM " + TABLE_NAME +" WHERE stream_id = "+listeChaine.getStream_id();
             db.execSQL(query2);
             return false;

@@ -48,6 +48,7 @@ public class FavorisFilmeCrud extends SQLiteOpenHelper {
         Cursor Data = db.rawQuery(query, null);
 
         if (Data.getCount() == 0){
+            Data.close();
             ContentValues contentValues = new ContentValues();
             contentValues.put(COL1,listeVOD.getNumChaine());
             contentValues.put(COL2,listeVOD.getName());
@@ -60,6 +61,7 @@ public class FavorisFilmeCrud extends SQLiteOpenHelper {
             db.insert(TABLE_NAME, null, contentValues);
             return true;
         }else {
+            Data.close();
             String query2 = "DELETE FROM " + TABLE_NAME +" WHERE stream_id = "+listeVOD.getStream_id();
             db.execSQL(query2);
             return false;
@@ -68,8 +70,8 @@ public class FavorisFilmeCrud extends SQLiteOpenHelper {
 
     /**
      * Inserts without looking for an existing stream_id, unlike GererFavoris, so repeated calls
-     * add duplicate rows. It returns false only when insert reports -1. An exception is logged and
-     * the method still returns true.
+     * add duplicate rows. It returns false when insert reports -1, and when an exception is
+     * thrown, which is logged.
      */
     public boolean addData(ListeVOD listeVOD) {
         try{
@@ -93,7 +95,7 @@ public class FavorisFilmeCrud extends SQLiteOpenHelper {
             Log.e("ExceptionAddData",e.toString());
         }
 
-        return true;
+        return false;
     }
 
     public Cursor getAll() {

@@ -50,8 +50,8 @@ public class ListeChaineCrud extends SQLiteOpenHelper {
 
     /**
      * Icone is not set here and stays NULL until updateIcone runs, which is what makes the adapter
-     * download it. It returns false only when insert reports -1. An exception is logged and it
-     * still returns true.
+     * download it. It returns false when insert reports -1, and when an exception is thrown,
+     * which is logged.
      */
     public boolean addData(ListeChaine chaine) {
         try{
@@ -71,7 +71,7 @@ public class ListeChaineCrud extends SQLiteOpenHelper {
         catch (Exception e){
             Log.e("ExceptionAddData",e.toString());
         }
-        return true;
+        return false;
     }
 
     /**

@@ -51,8 +51,8 @@ public class VodFilmeCrud extends SQLiteOpenHelper {
 
     /**
      * Unlike ListeChaineCrud.addData, this stores Icone, container extension and Url at insert
-     * time. It returns false only when insert reports -1. An exception is logged and it still
-     * returns true.
+     * time. It returns false when insert reports -1, and when an exception is thrown, which is
+     * logged.
      */
     public boolean addData(ListeVOD listeVOD) {
         try{
@@ -76,7 +76,7 @@ public class VodFilmeCrud extends SQLiteOpenHelper {
             Log.e("ExceptionAddData",e.toString());
         }
 
-        return true;
+        return false;
     }
 
     /**
@@ -125,8 +125,8 @@ public class VodFilmeCrud extends SQLiteOpenHelper {
     public void updateIcone(int num, String Icone, int category_id) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            String query = "UPDATE " + TABLE_NAME + " SET Icone = '" + Icone + "' WHERE num = " + num + " and category_id = " + category_id;
-            db.execSQL(query);
+            String query = "UPDATE " + TABLE_NAME + " SET Icone = ? WHERE num = ? and category_id = ?";
+            db.execSQL(query, new Object[]{Icone, num, category_id});
         }catch (Exception e){
             Log.e("UpdateException",e.toString());}
     }
