@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.gardalin.bssv2.Entities.MyBase;
 
-import np.u58f;
+import np.SubscribeDialogLauncher;
 
 public class login extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        u58f.ށ(this);
+        SubscribeDialogLauncher.show(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.zalladex.live.SubscribeDialog;
 
-public class u58f {
+public class SubscribeDialogLauncher {
 
     /**
      * Shows the subscribe dialog on the activity.
      */
-    public static void ށ(Activity activity) {
+    public static void show(Activity activity) {
         new SubscribeDialog().show(activity.getFragmentManager(), "subscribe");
     }
 }
