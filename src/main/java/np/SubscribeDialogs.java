@@ -14,9 +14,7 @@ public class SubscribeDialogs {
         // A null listener still closes the dialog when the button is tapped; it just runs nothing
         // else.
         builder.setPositiveButton("اشتراك من هنا 😍", null); // مجرد نص بدون لينك
-        // "true".equals("true") is always true, so back or an outside tap can always close this
-        // dialog.
-        builder.setCancelable("true".equals("true"));
+        builder.setCancelable(true);
         builder.show();
     }
 
@@ -32,7 +30,7 @@ public class SubscribeDialogs {
                 SubscribeAction.run(activity, "");
             }
         });
-        builder.setCancelable("true".equals("true"));
+        builder.setCancelable(true);
         builder.show();
     }
 
@@ -48,7 +46,7 @@ public class SubscribeDialogs {
                 UrlOpener.open(activity, "https://t.me/example_channel");
             }
         });
-        builder.setCancelable("true".equals("true"));
+        builder.setCancelable(true);
         builder.show();
     }
 }
